@@ -10,10 +10,10 @@ import com.km.bothsides.R;
 class CameraModeMapper {
 
     /**
-     * Returns the model drawable for a mode. Unknown ids return 0, which is never a valid Android
+     * Returns the frame (model) drawable for a mode. Unknown ids return 0, which is never a valid Android
      * resource id, so callers should check for it.
      */
-    public static int getModelDrawable(int drawableId) {
+    public static int getFrameResource(int drawableId) {
         int modelDrawableId = 0;
         switch (drawableId) {
             case R.drawable.bothside_01:
@@ -42,7 +42,7 @@ class CameraModeMapper {
      * Only modes 05 and 06 have an overlay. Every other id returns -1, so check for -1 before
      * using the result as a resource.
      */
-    public static int getModelOverlay(int drawableId) {
+    public static int getOverlayResource(int drawableId) {
         int modelOverlayDrawableId = -1;
         switch (drawableId) {
             case R.drawable.bothside_05_pre:
@@ -59,7 +59,7 @@ class CameraModeMapper {
      * Every known mode, and any unknown id through default, gets the full 480x854 frame. Putting
      * default first does not change which case matches.
      */
-    public static RectF getPreviewBounds(int drawableId) {
+    public static RectF getClipRect(int drawableId) {
         RectF previewRect;
         switch (drawableId) {
             default:
@@ -91,7 +91,7 @@ class CameraModeMapper {
      * Area that receives the captured picture, in the same 480x854 space. For example, mode 03
      * fills y 395 to 854 (459 tall) and mode 04 fills y 0 to 401. Unknown ids get the full frame.
      */
-    public static RectF getImageBounds(int drawableId) {
+    public static RectF getFrameRect(int drawableId) {
         RectF imageRect;
         switch (drawableId) {
             default:
@@ -124,7 +124,7 @@ class CameraModeMapper {
      * tall), so it covers the image's bottom edge at 427. Mode 06 runs from 315.5 to 538.5 (223
      * tall).
      */
-    public static RectF getOverlayBounds(int drawableId) {
+    public static RectF getOverlayRect(int drawableId) {
         RectF overlayRectF;
         switch (drawableId) {
             default:
@@ -153,10 +153,10 @@ class CameraModeMapper {
     }
 
     /**
-     * Only modes 01 and 02 count as photo modes. Every other id, including unknown ones, returns
-     * false.
+     * Only modes 01 and 02 count as photo modes, whose frame can be moved and scaled. Every other
+     * id, including unknown ones, returns false.
      */
-    public static boolean isPhotoMode(int drawableId) {
+    public static boolean isMovable(int drawableId) {
         boolean isPhoto = false;
         switch (drawableId) {
             case R.drawable.bothside_01:

@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.dexati.adclient.AdClient;
 import com.km.bothsides.R;
-import com.km.bothsides.preferences.ModePreferences;
 import com.km.bothsides.settings.adapter.ModeAdapter;
 import com.km.bothsides.settings.listener.OnModeSelectedListener;
 import com.km.bothsides.settings.model.CameraMode;
+import com.km.bothsides.util.ModePreferences;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +41,7 @@ public class SettingScreen extends AppCompatActivity implements OnModeSelectedLi
     public void onModeSelected(int position) {
         // The position indexes this list, so it must come from the adapter built over this same
         // list.
-        ModePreferences.setSelectedMode(this, modes.get(position).getDrawableId());
+        ModePreferences.setMode(this, modes.get(position).getDrawableId());
     }
 
     @Override
@@ -75,9 +75,9 @@ public class SettingScreen extends AppCompatActivity implements OnModeSelectedLi
         setContentView(R.layout.acitivity_setting_screen);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().c(false);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         recyclerView = (RecyclerView) findViewById(R.id.cameraMode);
 

@@ -10,9 +10,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.km.bothsides.R;
-import com.km.bothsides.preferences.ModePreferences;
 import com.km.bothsides.settings.listener.OnModeSelectedListener;
 import com.km.bothsides.settings.model.CameraMode;
+import com.km.bothsides.util.ModePreferences;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public abstract class AbstractModeAdapter<T> extends RecyclerView.Adapter<Recycl
                     // new mode before the redraw, so rebinding checks the new row and unchecks the
                     // old one.
                     int currentPosition = selectedPosition;
-                    selectedPosition = e();
+                    selectedPosition = getAdapterPosition();
                     listener.onModeSelected(selectedPosition);
                     // Redraw both the newly selected and the previously selected rows
                     notifyItemChanged(selectedPosition);
@@ -99,7 +99,7 @@ public abstract class AbstractModeAdapter<T> extends RecyclerView.Adapter<Recycl
      * selectedPosition as a side effect.
      */
     public void updateCheckedState(ItemViewHolder holder, int position) {
-        if (((CameraMode) items.get(position)).getDrawableId() == ModePreferences.getSelectedMode(context)){
+        if (((CameraMode) items.get(position)).getDrawableId() == ModePreferences.getMode(context)){
             selectedPosition = position;
             holder.radioButton.setChecked(true);
         }else{
