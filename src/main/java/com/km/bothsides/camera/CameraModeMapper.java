@@ -10,8 +10,8 @@ import com.km.bothsides.R;
 class CameraModeMapper {
 
     /**
-     * Returns the frame (model) drawable for a mode. Unknown ids return 0, which is never a valid Android
-     * resource id, so callers should check for it.
+     * Returns the frame (model) drawable for a mode. Unknown ids return 0, which is never a valid
+     * Android resource id, so callers should check for it.
      */
     public static int getFrameResource(int drawableId) {
         int modelDrawableId = 0;
