@@ -28,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dexati.adclient.InterstitialAdHelper;
 import com.km.bothsides.R;
@@ -392,6 +393,7 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
             camera.stopPreview();
             camera.setPreviewCallback(null);
             camera.release();
+            camera = null;
         }
         // Toggles between ids 0 and 1. Called after the first shot, this moves from camera 0 to
         // camera 1.
@@ -620,13 +622,16 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // The surface always starts on camera 0. If opening fails, the second try throws on null
-        // and camera stays null, so surfaceChanged does nothing.
+        // The surface always starts on camera 0. If opening fails, the user is told and the screen
+        // closes, since nothing can be captured without it.
         if (camera == null) {
             try {
                 cameraId = 0;
                 camera = Camera.open(cameraId);
             } catch (Exception e) {
+                Toast.makeText(this, "Camera is not available", Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
 
             try {

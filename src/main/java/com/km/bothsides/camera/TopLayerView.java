@@ -84,10 +84,14 @@ public class TopLayerView extends View implements ScaleGestureHelper.OnScaleList
 
 	/**
 	 * clipRect, frameRect and overlayRect arrive in template units and are mutated in place to
-	 * view pixels. Nothing changes while frameBitmap is null.
+	 * view pixels. A later call, after a size change, rescales those pixels from the old clip to
+	 * the new one. Nothing changes while frameBitmap is null.
 	 */
 	private void updateLayout() {
 		if (frameBitmap != null) {
+			// Relative to the clip origin, which is 0,0 in template units
+			frameRect.offset(-clipRect.left, -clipRect.top);
+			overlayRect.offset(-clipRect.left, -clipRect.top);
 			// The clip is fitted to the view width, or to the height if it would be too tall.
 			// Example: a 600x800 clip in a 1080x1920 view becomes 1080x1440 (factor 1.8) with its
 			// top at 240.

@@ -33,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -48,8 +52,31 @@ import java.awt.image.BufferedImage;
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 
+    /** As on a device: the camera with failingId cannot be opened, and a released one throws. */
+    @Implements(Camera.class)
+    public static class ShadowDeviceCamera extends ShadowCamera {
+        static int failingId;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (cameraId == failingId) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
+
+        @Implementation
+        protected void setPreviewCallback(Camera.PreviewCallback callback) {
+            if (isReleased()) {
+                throw new RuntimeException("Camera is being used after Camera.release() was called");
+            }
+            super.setPreviewCallback(callback);
+        }
+    }
+
     @Before
     public void registerCameras() {
+        ShadowDeviceCamera.failingId = -1;
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -131,6 +158,32 @@ public class CameraActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    @Config(shadows = ShadowDeviceCamera.class)
+    public void aMissingFrontCameraStillSavesAndDestroysCleanly() {
+        ShadowDeviceCamera.failingId = 1;
+        ModePreferences.setMode(RuntimeEnvironment.getApplication(), R.drawable.bothside_03_pre);
+        CameraActivity activity = startWithSurface();
+        feedFrame(activity, 128, 128, 128);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(R.id.button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        activity.onDestroy();
+    }
+
+    @Test
+    @Config(shadows = ShadowDeviceCamera.class)
+    public void aBusyBackCameraIsReportedAndTheScreenCloses() {
+        ShadowDeviceCamera.failingId = 0;
+        ModePreferences.setMode(RuntimeEnvironment.getApplication(), R.drawable.bothside_03_pre);
+        CameraActivity activity = startWithSurface();
+        assertTrue(activity.isFinishing());
+        assertEquals("Camera is not available", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Where the view draws its first bitmap: before the first shot, that is the frame. */
     private RectF drawnFrame(TopLayerView view) {
         final RectF[] drawn = new RectF[1];
@@ -190,5 +243,12 @@ public class CameraActivityTest {
         touch(view, MotionEvent.ACTION_MOVE, x + 500, y);
         touch(view, MotionEvent.ACTION_UP, x + 500, y);
         assertEquals(scaled, drawnFrame(view));
+
+        int width = view.getWidth(), height = view.getHeight();
+        view.layout(0, 0, width + 200, height);
+        view.layout(0, 0, width, height);
+        RectF resized = drawnFrame(view);
+        assertEquals(scaled.left, resized.left, 0.01);
+        assertEquals(scaled.top, resized.top, 0.01);
     }
 }
