@@ -85,8 +85,8 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
 
     private TextView countdownText;
     private boolean isDarkTheme;
-    private int overlayType;
-    private int frameType;
+    private int frameResource;
+    private int overlayResource;
 
     /**
      * The width and height arguments are not used. The result depends only on the supported sizes,
@@ -221,11 +221,8 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
                         break;
                 }
                 int mode = ModePreferences.getMode(CameraActivity.this);
-                // The field names are crossed. overlayType holds the frame resource and is passed
-                // in setupLayers' frame slot, while frameType holds the overlay resource and fills
-                // the overlay slot.
-                overlayType = CameraModeMapper.getFrameResource(mode);
-                frameType = CameraModeMapper.getOverlayResource(mode);
+                frameResource = CameraModeMapper.getFrameResource(mode);
+                overlayResource = CameraModeMapper.getOverlayResource(mode);
                 // Only bothside_06_pre counts as dark. It switches the timer text to black and is
                 // passed to setupLayers as the flag that draws the date.
                 isDarkTheme = mode == R.drawable.bothside_06_pre;
@@ -233,7 +230,7 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
                 RectF frameRect = CameraModeMapper.getFrameRect(ModePreferences.getMode(CameraActivity.this));
                 RectF overlayRect = CameraModeMapper.getOverlayRect(ModePreferences.getMode(CameraActivity.this));
                 boolean isMovable = CameraModeMapper.isMovable(ModePreferences.getMode(CameraActivity.this));
-                topLayerView.setupLayers(clipRect, overlayType, frameRect, frameType, overlayRect, isDarkTheme, isMovable);
+                topLayerView.setupLayers(clipRect, frameResource, frameRect, overlayResource, overlayRect, isDarkTheme, isMovable);
                 topLayerView.invalidate();
                 updateTimerTextColor();
                 dialog.dismiss();
@@ -281,8 +278,8 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
             setupCameraPreview();
             showTemplateDialog(true);
         } else {
-            overlayType = CameraModeMapper.getFrameResource(prefMode);
-            frameType = CameraModeMapper.getOverlayResource(prefMode);
+            frameResource = CameraModeMapper.getFrameResource(prefMode);
+            overlayResource = CameraModeMapper.getOverlayResource(prefMode);
             isDarkTheme = prefMode == R.drawable.bothside_06_pre;
             setupCameraPreview();
         }
@@ -471,7 +468,7 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
         isPreviewing = false;
         Intent intent = new Intent(CameraActivity.this, SharingActivity.class);
         // The receiving activity reads the saved file's absolute path under the key "imageUrl".
-        intent.putExtra("imageUrl", (f.getAbsolutePath()));
+        intent.putExtra("imageUrl", f.getAbsolutePath());
         startActivity(intent);
         // Finishing removes this activity from the back stack, so Back from the sharing screen
         // does not return here.
@@ -610,7 +607,7 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
                     RectF frameRect = CameraModeMapper.getFrameRect(ModePreferences.getMode(CameraActivity.this));
                     RectF overlayRect = CameraModeMapper.getOverlayRect(ModePreferences.getMode(CameraActivity.this));
                     boolean isMovable = CameraModeMapper.isMovable(ModePreferences.getMode(CameraActivity.this));
-                    topLayerView.setupLayers(clipRect, overlayType, frameRect, frameType, overlayRect, isDarkTheme, isMovable);
+                    topLayerView.setupLayers(clipRect, frameResource, frameRect, overlayResource, overlayRect, isDarkTheme, isMovable);
                     updateTimerTextColor();
                 }
             } catch (IOException e) {
