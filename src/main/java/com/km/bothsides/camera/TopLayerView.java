@@ -57,7 +57,7 @@ public class TopLayerView extends View implements ScaleGestureHelper.OnScaleList
 	private float currentScale = 1.0f;
 	private boolean isMovable;
 	private ScaleGestureHelper scaleHelper;
-	Matrix m = new Matrix();
+	Matrix scaleMatrix = new Matrix();
 
 	/**
 	 * Scales the frame about its own centre and keeps it inside clipRect.
@@ -67,15 +67,15 @@ public class TopLayerView extends View implements ScaleGestureHelper.OnScaleList
 		float factor = helper.getScaleFactor();
 		// The helper's factor is treated as cumulative, so the ratio to the last factor gives the
 		// step, e.g. 1.5 / 1.2 = 1.25.
-		float reverseScale = factor / currentScale;
-		m.reset();
-		m.postScale(reverseScale, reverseScale, frameRect.centerX(), frameRect.centerY());
-		m.mapRect(frameRect);
+		float scaleStep = factor / currentScale;
+		scaleMatrix.reset();
+		scaleMatrix.postScale(scaleStep, scaleStep, frameRect.centerX(), frameRect.centerY());
+		scaleMatrix.mapRect(frameRect);
 		// Undo the scaling if the frame would leave the clip area
 		if (!clipRect.contains(frameRect)) {
-			m.reset();
-			m.postScale(1f / reverseScale, 1f / reverseScale, frameRect.centerX(), frameRect.centerY());
-			m.mapRect(frameRect);
+			scaleMatrix.reset();
+			scaleMatrix.postScale(1f / scaleStep, 1f / scaleStep, frameRect.centerX(), frameRect.centerY());
+			scaleMatrix.mapRect(frameRect);
 		}
 		// The last factor is stored even when the step was undone.
 		currentScale = helper.getScaleFactor();
@@ -179,9 +179,7 @@ public class TopLayerView extends View implements ScaleGestureHelper.OnScaleList
 			timestampPaint.setColor(Color.parseColor("#be5bd9"));
 			// The size is 25 scaled by display density, e.g. 75 px at density 3.
 			timestampPaint.setTextSize(25 * getResources().getDisplayMetrics().density);
-			DateFormat dateFormat = new DateFormat();
-			String dateTime = DateFormat.format("dd-MM-yyyy", Calendar.getInstance()).toString();
-			timestampText = dateTime;
+			timestampText = DateFormat.format("dd-MM-yyyy", Calendar.getInstance()).toString();
 			timestampWidth = timestampPaint.measureText(timestampText);
 		} else {
 			timestampText = null;
@@ -197,15 +195,15 @@ public class TopLayerView extends View implements ScaleGestureHelper.OnScaleList
 		boolean done = false;
 		if (sourceBitmap == null) {
 			sourceBitmap = source;
-			float widthRatio = sourceBitmap.getWidth();
-			float heightRatio = sourceBitmap.getHeight();
+			float bitmapWidth = sourceBitmap.getWidth();
+			float bitmapHeight = sourceBitmap.getHeight();
 			float widthFit = getWidth();
-			float heightFit = widthFit * heightRatio / widthRatio;
+			float heightFit = widthFit * bitmapHeight / bitmapWidth;
 			// Covers the view and crops any overflow, e.g. a 720x1280 bitmap in a 1080x2160 view
 			// becomes 1215x2160, centred.
 			if (heightFit < getHeight()) {
 				heightFit = getHeight();
-				widthFit = heightFit * widthRatio / heightRatio;
+				widthFit = heightFit * bitmapWidth / bitmapHeight;
 			}
 			sourceRect = new RectF(0, 0, widthFit, heightFit);
 			sourceRect.offsetTo(getWidth() / 2 - sourceRect.centerX(), getHeight() / 2 - sourceRect.centerY());
