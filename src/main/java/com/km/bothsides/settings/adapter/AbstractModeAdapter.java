@@ -52,7 +52,7 @@ public abstract class AbstractModeAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        updateCheckedState(((ItemViewHolder)holder), position);
+        updateCheckedState((ItemViewHolder) holder, position);
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
